@@ -1,0 +1,42 @@
+package com.elsarix.extension.firebase.auth.functions.user;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.FREUtils;
+import com.elsarix.extension.firebase.auth.AuthContext;
+
+public class UpdatePasswordFunction implements FREFunction
+{
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREObject result = null;
+
+		try
+		{
+			AuthContext ctx = ((AuthContext) context);
+
+			boolean success = false;
+			// Skipped, returning false, when ctx.v is false.
+			if (ctx.v)
+			{
+				// A missing argument throws; after handling, the caller gets null rather than
+				// false.
+				String password = args[0].getAsString();
+
+				success = ctx.controller().user().updatePassword( password );
+			}
+
+			result = FREObject.newObject( success );
+		}
+		catch (Exception e)
+		{
+			FREUtils.handleException( context, e );
+		}
+
+		return result;
+	}
+
+}
