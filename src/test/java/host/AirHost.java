@@ -9,6 +9,7 @@ import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 
 import air.extensions.VibrationExtension;
+import com.elsarix.extension.googleidentity.GoogleIdentityExtension;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +111,12 @@ public class AirHost {
         FREContext vibration = start(new VibrationExtension());
         call(vibration, "initNativeCode");
         vibration.dispose();
+
+        String key = System.getProperty("key", "");
+        System.out.println("Google Identity");
+        FREContext googleIdentity = start(new GoogleIdentityExtension());
+        call(googleIdentity, "vdk", key, 0);
+        call(googleIdentity, "isSignedIn");
+        googleIdentity.dispose();
     }
 }

@@ -244,8 +244,9 @@ public class GoogleIdentityController
 					.add( "code", (refreshToken == null) ? account.getServerAuthCode() : refreshToken )
 					.build();
 
+			// The googleidentity.tokenUrl system property points the request at another endpoint.
 			Request request = new Request.Builder()
-					.url("https://www.googleapis.com/oauth2/v4/token")
+					.url( System.getProperty( "googleidentity.tokenUrl", "https://www.googleapis.com/oauth2/v4/token" ) )
 					.post( requestBody )
 					.build();
 

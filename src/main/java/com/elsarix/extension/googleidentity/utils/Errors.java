@@ -1,13 +1,14 @@
 package com.elsarix.extension.googleidentity.utils;
 
 import com.adobe.fre.FREContext;
+import com.elsarix.core.utils.FREUtils;
 import com.elsarix.extension.googleidentity.GoogleIdentityExtension;
 
 public class Errors
 {
     public static void handleException( final FREContext context, final Throwable e )
     {
-        handleException(context, e);
+        FREUtils.handleException(context, e);
     }
 
     /**
