@@ -9,6 +9,7 @@ import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 
 import air.extensions.VibrationExtension;
+import com.elsarix.extension.firebase.auth.AuthExtension;
 import com.elsarix.extension.googleidentity.GoogleIdentityExtension;
 
 import org.junit.Test;
@@ -113,6 +114,12 @@ public class AirHost {
         vibration.dispose();
 
         String key = System.getProperty("key", "");
+        System.out.println("Firebase Auth");
+        FREContext auth = start(new AuthExtension());
+        call(auth, "vdk", key, 0);
+        call(auth, "isSignedIn");
+        auth.dispose();
+
         System.out.println("Google Identity");
         FREContext googleIdentity = start(new GoogleIdentityExtension());
         call(googleIdentity, "vdk", key, 0);
