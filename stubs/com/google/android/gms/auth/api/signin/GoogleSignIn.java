@@ -20,9 +20,9 @@ import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
 
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     /** The status code of a sign-in that the user cancelled. */
-    public static final int SIGN_IN_CANCELLED = 12501;
+    static final int SIGN_IN_CANCELLED = 12501;
 
     static GoogleSignInAccount sAccount;
 
