@@ -51,6 +51,22 @@ public class AirHost {
         return context;
     }
 
+    /** The data of the last status event with this code; fails when there is none. */
+    public String lastEvent(String code) {
+        String data = null;
+        synchronized (events) {
+            for (String event : events) {
+                if (event.startsWith(code + " ")) {
+                    data = event.substring(code.length() + 1);
+                }
+            }
+        }
+        if (data == null) {
+            throw new AssertionError("no " + code + " in " + events);
+        }
+        return data;
+    }
+
     public static FREObject call(FREContext context, String name, Object... args) throws Exception {
         FREObject[] freArgs = new FREObject[args.length];
         for (int i = 0; i < args.length; i++) {

@@ -108,7 +108,7 @@ public class GoogleIdentityExtensionTest {
 
         AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
 
-        assertEquals(12501, new JSONObject(lastEvent("googleidentity:error")).getInt("errorCode"));
+        assertEquals(12501, new JSONObject(host.lastEvent("googleidentity:error")).getInt("errorCode"));
     }
 
     @Test
@@ -117,12 +117,12 @@ public class GoogleIdentityExtensionTest {
         host.events.clear();
         assertTrue(AirHost.call(context, "signInSilently").getAsBool());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("42", new JSONObject(lastEvent("googleidentity:signin")).getString("userID"));
+        assertEquals("42", new JSONObject(host.lastEvent("googleidentity:signin")).getString("userID"));
 
         AirHost.call(context, "signOut");
         AirHost.call(context, "signInSilently");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, new JSONObject(lastEvent("googleidentity:error")).getInt("errorCode"));
+        assertEquals(4, new JSONObject(host.lastEvent("googleidentity:error")).getInt("errorCode"));
     }
 
     @Test
@@ -133,14 +133,14 @@ public class GoogleIdentityExtensionTest {
 
         assertTrue(AirHost.call(context, "signOut").getAsBool());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("{}", lastEvent("googleidentity:signout"));
+        assertEquals("{}", host.lastEvent("googleidentity:signout"));
         assertFalse(AirHost.call(context, "isSignedIn").getAsBool());
         assertEquals("", AirHost.call(context, "getUser").getAsString());
 
         signIn(options("sign_in", "server-id", false));
         assertTrue(AirHost.call(context, "disconnect").getAsBool());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("{}", lastEvent("googleidentity:disconnect"));
+        assertEquals("{}", host.lastEvent("googleidentity:disconnect"));
         assertFalse(AirHost.call(context, "isSignedIn").getAsBool());
     }
 
@@ -216,7 +216,7 @@ public class GoogleIdentityExtensionTest {
 
         AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, Activity.RESULT_OK, answer);
 
-        return new JSONObject(lastEvent("googleidentity:signin"));
+        return new JSONObject(host.lastEvent("googleidentity:signin"));
     }
 
     private HttpServer tokenEndpoint(final String answer, final String[] posted) throws Exception {
@@ -235,26 +235,12 @@ public class GoogleIdentityExtensionTest {
         return server;
     }
 
-    /** The data of the last event with this code; fails when there is none. */
-    private String lastEvent(String code) {
-        String data = null;
-        synchronized (host.events) {
-            for (String event : host.events) {
-                if (event.startsWith(code + " ")) {
-                    data = event.substring(code.length() + 1);
-                }
-            }
-        }
-        assertTrue("no " + code + " in " + host.events, data != null);
-        return data;
-    }
-
     /** Waits for the token request, which answers on OkHttp's thread; takes the event off the list. */
     private String awaitEvent(String code) throws InterruptedException {
         for (int i = 0; i < 100 && host.events.isEmpty(); i++) {
             Thread.sleep(100);
         }
-        String data = lastEvent(code);
+        String data = host.lastEvent(code);
         host.events.clear();
         return data;
     }

@@ -118,7 +118,7 @@ public class AuthExtensionTest {
     @Test
     public void phoneNumberSignsInWithTheSmsCode() throws Exception {
         assertTrue(AirHost.call(context, "verifyPhoneNumber", "+15555550100", 60).getAsBool());
-        String verificationId = new JSONObject(lastEvent("auth:verifyPhoneNumber:codeSent")).getString("verificationId");
+        String verificationId = new JSONObject(host.lastEvent("auth:verifyPhoneNumber:codeSent")).getString("verificationId");
         Matcher sms = Pattern.compile("(\\d{6}) is your").matcher(ShadowLog.getLogsForTag("PhoneAuthProvider").get(0).msg);
         assertTrue(sms.find());
         String code = sms.group(1);
@@ -132,7 +132,7 @@ public class AuthExtensionTest {
 
         AirHost.call(context, "verifyPhoneNumber", "555", 60);
         assertEquals("ERROR_INVALID_PHONE_NUMBER",
-                new JSONObject(lastEvent("auth:verifyPhoneNumber:failed")).getJSONObject("error").getString("name"));
+                new JSONObject(host.lastEvent("auth:verifyPhoneNumber:failed")).getJSONObject("error").getString("name"));
     }
 
     @Test
@@ -236,16 +236,5 @@ public class AuthExtensionTest {
         JSONObject result = complete(function, args);
         assertFalse(result.getBoolean("success"));
         assertEquals(errorName, result.getJSONObject("error").getString("name"));
-    }
-
-    private String lastEvent(String code) {
-        String data = null;
-        for (String event : host.events) {
-            if (event.startsWith(code + " ")) {
-                data = event.substring(code.length() + 1);
-            }
-        }
-        assertTrue("no " + code + " in " + host.events, data != null);
-        return data;
     }
 }
