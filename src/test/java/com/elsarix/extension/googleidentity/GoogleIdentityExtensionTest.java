@@ -145,7 +145,7 @@ public class GoogleIdentityExtensionTest {
     }
 
     @Test
-    public void getTokenTradesTheServerAuthCode() throws Exception {
+    public void getTokenTradesTheServerAuthCodeOrTheRefreshToken() throws Exception {
         String code = signIn(options("sign_in", "server-id", true)).getString("serverAuthCode");
         final String[] posted = new String[1];
         HttpServer endpoint = tokenEndpoint("{\"access_token\":\"at\",\"refresh_token\":\"rt\",\"id_token\":\"it\"}", posted);
@@ -157,6 +157,11 @@ public class GoogleIdentityExtensionTest {
             String form = URLDecoder.decode(posted[0], "UTF-8");
             assertTrue(form, form.contains("client_id=server-id&client_secret=secret&"));
             assertTrue(form, form.endsWith("code=" + code));
+
+            assertTrue(((GoogleIdentityContext) context).controller().getToken("secret", "rt"));
+            awaitEvent("googleidentity:token:updated");
+            form = URLDecoder.decode(posted[0], "UTF-8");
+            assertTrue(form, form.startsWith("grant_type=refresh_token&") && form.endsWith("&refresh_token=rt"));
         } finally {
             endpoint.stop(0);
         }

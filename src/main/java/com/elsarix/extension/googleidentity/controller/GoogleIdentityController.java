@@ -223,8 +223,8 @@ public class GoogleIdentityController
 
 	/**
 	 * Sends the token request asynchronously, so true means only that it was queued. The outcome
-	 * arrives as TOKEN_UPDATED or TOKEN_FAILED. The code field is refreshToken when one is given,
-	 * otherwise the account's server auth code.
+	 * arrives as TOKEN_UPDATED or TOKEN_FAILED. A refreshToken, when one is given, is sent as a
+	 * refresh_token grant; otherwise the account's server auth code is sent as the code.
 	 */
 	public boolean getToken( final String clientSecret, String refreshToken )
 	{
@@ -237,11 +237,11 @@ public class GoogleIdentityController
 			final OkHttpClient client = new OkHttpClient();
 
 			RequestBody requestBody = new FormEncodingBuilder()
-					.add( "grant_type", "authorization_code" )
+					.add( "grant_type", (refreshToken == null) ? "authorization_code" : "refresh_token" )
 					.add( "client_id", _options.serverClientID )
 					.add( "client_secret", clientSecret )
 					.add( "redirect_uri", "" )
-					.add( "code", (refreshToken == null) ? account.getServerAuthCode() : refreshToken )
+					.add( (refreshToken == null) ? "code" : "refresh_token", (refreshToken == null) ? account.getServerAuthCode() : refreshToken )
 					.build();
 
 			// The googleidentity.tokenUrl system property points the request at another endpoint.
@@ -311,9 +311,10 @@ public class GoogleIdentityController
 					}
 					catch (JSONException e)
 					{
-						// An unparseable body dispatches no token event, so the caller gets
-						// neither TOKEN_UPDATED nor TOKEN_FAILED.
+						// An unparseable body counts as an error in the response body.
 						Errors.handleException( e );
+						_extContext.dispatchEvent( GoogleIdentityEvent.TOKEN_FAILED,
+								GoogleIdentityEvent.formatErrorForEvent( e.getMessage(), 0, e.getLocalizedMessage() ) );
 					}
 				}
 			} );
