@@ -10,9 +10,9 @@ import com.adobe.fre.FREExtension;
  */
 public class VibrationExtension implements FREExtension {
 
-	public FREContext createContext( String s ) {
+	public FREContext createContext( String contextType ) {
 		Log.i( "VibrationExtension", "createContext");
-		// Each call returns a fresh context, and the string argument is ignored.
+		// Each call returns a fresh context, and the context type is ignored.
 		return new VibrationExtensionContext();
 	}
 

@@ -15,7 +15,7 @@ public class GoogleIdentityExtension implements FREExtension
 	 */
 
 	@Override
-	public FREContext createContext( String arg0 )
+	public FREContext createContext( String contextType )
 	{
 		// Each call replaces the static context, so only the latest context stays reachable
 		// through this field.
