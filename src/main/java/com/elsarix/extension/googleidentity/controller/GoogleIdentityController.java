@@ -395,7 +395,7 @@ public class GoogleIdentityController
 
 
 	/**
-	 * Result codes other than this one are ignored by onActivityResult.
+	 * Request codes other than this one are ignored by onActivityResult.
 	 */
 	private static final int RC_SIGN_IN = 5432345;
 
